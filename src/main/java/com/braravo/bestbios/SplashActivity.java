@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
         HashMap<String, String> header = new HashMap<>();
         // The user id header comes from preferences and may be empty before login.
         header.put("user_id", prefHelper.getString("USER_ID"));
-        responseCall = apiUrls.REMOVE_ADS_CHECK_CALL(param, header);
+        responseCall = apiUrls.REMOVE_ADS_CHECK_CALL(header, param);
         responseCall.enqueue(new Callback<NormalMessageResponse>() {
             @Override
             public void onResponse(Call<NormalMessageResponse> call, Response<NormalMessageResponse> response) {

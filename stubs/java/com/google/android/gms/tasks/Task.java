@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Play services' Task (see GoogleSignIn): an outcome that is already known,
+ * a result or an exception.
+ */
+package com.google.android.gms.tasks;
+
+public class Task<T> {
+    private final T result;
+    private final Exception exception;
+
+    public Task(T result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    public T getResult() {
+        return result;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+}
