@@ -99,8 +99,6 @@ public class SubmitBioFragment extends Fragment {
         view = inflater.inflate(R.layout.activity_submit_bio, container, false);
         initView();
         clickConfig();
-        // adLoad calls getString, which needs the fragment to be attached, as it is during
-        // onCreateView.
         adLoad();
         return view;
     }
@@ -150,7 +148,7 @@ public class SubmitBioFragment extends Fragment {
 
             // Loading is asynchronous. mInterstitialAd is filled only in onAdLoaded, so a submit
             // that succeeds before then shows no ad.
-            InterstitialAd.load(MainActivity._HomeContext, getString(R.string.interstital_unit), adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(MainActivity._HomeContext, MainActivity._HomeContext.getString(R.string.interstital_unit), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
                     mInterstitialAd = interstitialAd;
