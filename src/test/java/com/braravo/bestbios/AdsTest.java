@@ -21,7 +21,9 @@ import java.util.Map;
 
 /**
  * The app-open ad that the Application's AppOpenManager shows when the app comes to the
- * foreground.
+ * foreground. Robolectric makes a new Application for each test but keeps the one process-wide
+ * ProcessLifecycleOwner with the observers of earlier tests, so this class runs first (surefire's
+ * alphabetical order).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends MainTestBase {

@@ -9,6 +9,7 @@ import com.braravo.bestbios.fragment.MyTabFragment;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -36,9 +37,10 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void clearSharedSearch() {
+    public void clearStaticState() {
         // The search text is static app state, which a new process would not have.
         MyTabFragment.query = null;
+        ShadowLog.clear();
     }
 
     /** Runs the main looper, clock included, until the server's replies have come back. */
