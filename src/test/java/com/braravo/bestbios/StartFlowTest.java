@@ -158,8 +158,7 @@ public class StartFlowTest extends AppTestBase {
     }
 
     private static Intent account(String id) {
-        return new Intent().putExtra("id", id).putExtra("email", "ana@example.com")
-                .putExtra("given_name", "Ana").putExtra("family_name", "Lima");
+        return new Intent().putExtra("id", id).putExtra("email", "ana@example.com").putExtra("given_name", "Ana");
     }
 
     @Test
@@ -172,6 +171,7 @@ public class StartFlowTest extends AppTestBase {
         assertEquals("1", prefs.getString("USER_ID"));
         assertTrue(prefs.getString("USER_JSON_DETAILS").contains("\"user_email\":\"ana@example.com\""));
         assertEquals("", last("login_signup_service.php").get("user_image"));
+        assertEquals("an account without a family name", "", last("login_signup_service.php").get("user_last_name"));
 
         // Google still has the account signed in: the next login needs no chooser and gets the same user.
         int logins = received("login_signup_service.php").size();

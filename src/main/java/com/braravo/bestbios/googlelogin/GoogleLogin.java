@@ -11,6 +11,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.Task;
 
+import java.util.Objects;
+
 /**
  * Google sign-in for the login screen: it keeps the account Google still has signed in, or lets
  * the user choose one, and hands it on as SocialLoginData.
@@ -73,12 +75,15 @@ public class GoogleLogin {
         };
     }
 
+    /**
+     * Names and email are empty, not null, where the account has none; the photo stays null.
+     */
     private static SocialLoginData toLoginData(GoogleSignInAccount account) {
         SocialLoginData data = new SocialLoginData();
         data.acId = account.getId();
-        data.fname = account.getGivenName();
-        data.lname = account.getFamilyName();
-        data.email = account.getEmail();
+        data.fname = Objects.toString(account.getGivenName(), "");
+        data.lname = Objects.toString(account.getFamilyName(), "");
+        data.email = Objects.toString(account.getEmail(), "");
         data.photoUrl = account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : null;
         return data;
     }
