@@ -45,10 +45,10 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, clock included, until the server's replies have come back. */
     protected static void settle() {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(20);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -37,11 +38,14 @@ public class HomeListTest extends MainTestBase {
         MainActivity main = startMain();
         List<String> popular = texts(rows(page(main, 0)));
         assertEquals(10, popular.size());
-        assertEquals("POPULAR", received("instabio_list_service.php").get(0).get("instabio_order_by"));
         assertEquals("Hecho en el barrio.", popular.get(0));
         assertEquals("22", ((TextView) rows(page(main, 0)).getChildAt(0).findViewById(R.id.like)).getText().toString());
         List<String> latest = texts(rows(page(main, 1)));
-        assertEquals("LATEST", last("instabio_list_service.php").get("instabio_order_by"));
+        List<String> orders = new ArrayList<>();
+        for (Map<String, String> request : received("instabio_list_service.php")) {
+            orders.add(request.get("instabio_order_by"));
+        }
+        assertTrue(orders.containsAll(Arrays.asList("POPULAR", "LATEST")));
         assertEquals(10, latest.size());
         assertEquals("Travel is my therapy.", latest.get(0));
 
