@@ -121,7 +121,10 @@ public class RowActionsTest extends MainTestBase {
         sheetShowsAndCloses(page.findViewById(R.id.show), text + " #me");
 
         page.findViewById(R.id.heart).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
         settle();
+        assertFalse("the reply closes the wait dialog", wait.isShowing());
         TextView likeCount = page.findViewById(R.id.like_count);
         assertEquals(String.valueOf(Integer.parseInt(likes) + 1), likeCount.getText().toString());
         assertEquals("on", page.findViewById(R.id.heart).getTag());
