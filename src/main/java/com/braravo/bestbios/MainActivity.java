@@ -114,6 +114,8 @@ public class MainActivity extends AppCompatActivity {
                     adLoad();
                 }
             });
+            // An ad shows once; a dialog closed before the next one loads shows none.
+            mInterstitialAd = null;
         }
 
     }
@@ -354,9 +356,12 @@ public class MainActivity extends AppCompatActivity {
         String LANG[] = TextUtils.join(",", items).split(",");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Language Select");
-        // The stored language id is used as the checked index, so this holds only if ids match
-        // list positions, with 0 meaning All; an id past the end or non-numeric would fail.
-        builder.setSingleChoiceItems(LANG, prefHelper.getLangId().equals("") ? 0 : Integer.parseInt(prefHelper.getLangId()), new DialogInterface.OnClickListener() {
+        // The checked row is the stored language's place in the list, with 0 meaning All.
+        int checked = 0;
+        for (int i = 0; i < languageResponse.data.size(); i++) {
+            if (languageResponse.data.get(i).languageId.equals(prefHelper.getLangId())) checked = i + 1;
+        }
+        builder.setSingleChoiceItems(LANG, checked, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 // Clears the id first, so choosing All, which matches no datum, saves an empty id.
                 prefHelper.setString("Lag_id", "");

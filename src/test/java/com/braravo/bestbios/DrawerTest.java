@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.braravo.bestbios.fragment.EditContentFragment;
 import com.braravo.bestbios.function.PrefHelper;
@@ -33,23 +32,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest extends MainTestBase {
-
-    /** Taps the drawer row at that position and returns the page it put in content_frame. */
-    private static Fragment open(MainActivity main, int position) {
-        ListView drawer = main.findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, position, position);
-        settle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    /** The rows of the tab page at that position of a page's pager. */
-    private static LinearLayout tabRows(Fragment page, int position, int listId) {
-        ViewPager pager = page.getView().findViewById(R.id.viewpager);
-        pager.setCurrentItem(position, false);
-        settle();
-        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, position);
-        return tab.getView().findViewById(listId);
-    }
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

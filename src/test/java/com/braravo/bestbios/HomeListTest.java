@@ -93,6 +93,8 @@ public class HomeListTest extends MainTestBase {
     public void searchFiltersListInFrontAndCloseShowsAll() {
         MainActivity main = startMain();
         MainActivity.search.setIconified(false);
+        // Only the last search's rows show, however late the first one's reply comes.
+        MainActivity.search.setQuery("travel", true);
         MainActivity.search.setQuery("coffee", true);
         settle();
         assertEquals("coffee", last("instabio_list_service.php").get("search_bio"));
@@ -103,6 +105,19 @@ public class HomeListTest extends MainTestBase {
         settle();
         assertFalse(last("instabio_list_service.php").containsKey("search_bio"));
         assertEquals(10, rows(page(main, 0)).getChildCount());
+
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navi);
+        int[] tabs = {R.id.caption, R.id.hastag};
+        String[][] searches = {{"golden", "weekend", "Weekend mode on."}, {"travel", "fitness", "#fitness #gym #motivation"}};
+        for (int i = 0; i < tabs.length; i++) {
+            navigation.setSelectedItemId(tabs[i]);
+            settle();
+            MainActivity.search.setIconified(false);
+            MainActivity.search.setQuery(searches[i][0], true);
+            MainActivity.search.setQuery(searches[i][1], true);
+            settle();
+            assertEquals(Collections.singletonList(searches[i][2]), texts(rows(page(main, 0))));
+        }
     }
 
     @Test

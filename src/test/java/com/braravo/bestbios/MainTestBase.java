@@ -2,6 +2,7 @@ package com.braravo.bestbios;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,23 @@ public abstract class MainTestBase extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return main;
+    }
+
+    /** Taps the drawer row at that position and returns the page it put in content_frame. */
+    protected static Fragment open(MainActivity main, int position) {
+        ListView drawer = main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, position, position);
+        settle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The rows of the tab page at that position of a page's pager. */
+    protected static LinearLayout tabRows(Fragment page, int position, int listId) {
+        ViewPager pager = page.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(position, false);
+        settle();
+        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        return tab.getView().findViewById(listId);
     }
 
     /** The list page of the bottom tab's pager at that position. */

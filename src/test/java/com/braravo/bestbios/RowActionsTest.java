@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.braravo.bestbios.fragment.EditContentFragment;
 import com.braravo.bestbios.sqlite.FavoriteSqlFunction;
 import com.braravo.bestbios.sqlite.MessageSqlFunction;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,8 +67,13 @@ public class RowActionsTest extends MainTestBase {
         View row = rows(page(main, 1)).getChildAt(0);
         ImageView heart = row.findViewById(R.id.heart);
         String likes = ((TextView) row.findViewById(R.id.like)).getText().toString();
+        int sent = received("add_liked_service.php").size();
+        heart.performClick();
+        assertTrue("a wait dialog takes the taps while the like is sent", ShadowDialog.getLatestDialog().isShowing());
+        settle();
         heart.performClick();
         settle();
+        assertEquals("a liked row sends no second like", sent + 1, received("add_liked_service.php").size());
         String id = last("add_liked_service.php").get("liked_id");
         assertEquals("INSTABIO", last("add_liked_service.php").get("liked_type"));
         assertEquals("on", heart.getTag());
@@ -83,6 +89,21 @@ public class RowActionsTest extends MainTestBase {
         assertEquals(String.valueOf(Integer.parseInt(likes) + 1), ((TextView) row.findViewById(R.id.like)).getText().toString());
         assertEquals("on", row.findViewById(R.id.heart).getTag());
         assertFalse(row.findViewById(R.id.heart).hasOnClickListeners());
+
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navi);
+        for (int tab : new int[]{R.id.caption, R.id.hastag}) {
+            navigation.setSelectedItemId(tab);
+            settle();
+            heart = rows(page(main, 0)).getChildAt(0).findViewById(R.id.heart);
+            sent = received("add_liked_service.php").size();
+            heart.performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            settle();
+            heart.performClick();
+            settle();
+            assertEquals(sent + 1, received("add_liked_service.php").size());
+            assertEquals("on", heart.getTag());
+        }
     }
 
     @Test
@@ -125,6 +146,10 @@ public class RowActionsTest extends MainTestBase {
         assertTrue(wait.isShowing());
         settle();
         assertFalse("the reply closes the wait dialog", wait.isShowing());
+        int sent = received("add_liked_service.php").size();
+        page.findViewById(R.id.heart).performClick();
+        settle();
+        assertEquals("a liked item sends no second like", sent, received("add_liked_service.php").size());
         TextView likeCount = page.findViewById(R.id.like_count);
         assertEquals(String.valueOf(Integer.parseInt(likes) + 1), likeCount.getText().toString());
         assertEquals("on", page.findViewById(R.id.heart).getTag());

@@ -28,12 +28,24 @@ public class BottomTabClick extends Fragment {
     ViewPager viewpager;
     String type;
 
+    /**
+     * The system recreates the page through this constructor and hands back the arguments that the
+     * other one leaves.
+     */
+    public BottomTabClick() {
+    }
+
     public BottomTabClick(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page that the system recreated has only its arguments.
+        type = requireArguments().getString("type");
         view = inflater.inflate(R.layout.fragment_bottom_tab, container, false);
         tabs = view.findViewById(R.id.tabs);
         viewpager = view.findViewById(R.id.viewpager);

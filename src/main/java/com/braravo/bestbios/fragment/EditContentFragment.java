@@ -60,9 +60,20 @@ public class EditContentFragment extends Fragment {
     String dataContent, dataId, dataLike, type, gender;
     String jsonData;
 
+    /**
+     * The system recreates the page through this constructor and hands back the arguments that the
+     * other two leave, which onCreate reads.
+     */
+    public EditContentFragment() {
+    }
+
     public EditContentFragment(String actionType, MessageSqlFunction.MessageTableRow data) {
         this.actionType = actionType;
         this.data = data;
+        Bundle arguments = new Bundle();
+        arguments.putString("actionType", actionType);
+        arguments.putSerializable("data", data);
+        setArguments(arguments);
     }
 
     /**
@@ -100,7 +111,28 @@ public class EditContentFragment extends Fragment {
                 gender = captionData.captionGender;
                 break;
         }
+        Bundle arguments = new Bundle();
+        arguments.putString("jsonData", jsonData);
+        arguments.putString("type", type);
+        arguments.putString("dataContent", dataContent);
+        arguments.putString("dataLike", dataLike);
+        arguments.putString("dataId", dataId);
+        arguments.putString("gender", gender);
+        setArguments(arguments);
+    }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = requireArguments();
+        actionType = arguments.getString("actionType", "add");
+        data = (MessageSqlFunction.MessageTableRow) arguments.getSerializable("data");
+        jsonData = arguments.getString("jsonData");
+        type = arguments.getString("type");
+        dataContent = arguments.getString("dataContent");
+        dataLike = arguments.getString("dataLike");
+        dataId = arguments.getString("dataId");
+        gender = arguments.getString("gender");
     }
 
     @Nullable
@@ -115,7 +147,8 @@ public class EditContentFragment extends Fragment {
     }
 
     private void showInterstitial() {
-        // Does nothing when no ad has loaded or the last load failed.
+        // Does nothing when no ad is held: none has loaded yet, the last load failed, or the ad
+        // was already shown.
         if (mInterstitialAd != null) {
             mInterstitialAd.show(MainActivity._HomeActivity);
             // The callback is set after show, and on dismiss a fresh ad is requested so the next
@@ -127,6 +160,8 @@ public class EditContentFragment extends Fragment {
                     adLoad();
                 }
             });
+            // An ad shows once; a save before the next one loads shows none.
+            mInterstitialAd = null;
         }
     }
     /**
@@ -250,8 +285,8 @@ public class EditContentFragment extends Fragment {
             }
         });
 
-        // The like handler is attached only for unliked server items at creation time; after a
-        // successful like it stays attached, so tapping again sends another request.
+        // The like handler is attached only for unliked server items at creation time; a
+        // successful like removes it, so the item is liked once.
         if (actionType.toLowerCase().equals("add") && !MainActivity.favoriteSqlFunction.isServerIdExists(dataId, type)) {
             heart.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -280,6 +315,7 @@ public class EditContentFragment extends Fragment {
                                 if (responseData.responseCode.equals("1") && responseData.result.toLowerCase().equals("true")) {
                                     heart.setImageResource(R.drawable.ic_heart_red);
                                     heart.setTag("on");
+                                    heart.setOnClickListener(null);
 
                                     // The count is taken from the label, e.g. "41" becomes "42"; a
                                     // non-numeric label throws NumberFormatException here.

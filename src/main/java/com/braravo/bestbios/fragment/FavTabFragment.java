@@ -40,15 +40,27 @@ public class FavTabFragment extends Fragment {
     Context context;
 
     /**
+     * The system recreates the page through this constructor and hands back the arguments that the
+     * other one leaves.
+     */
+    public FavTabFragment() {
+    }
+
+    /**
      * type is the favourite category this tab selects from the database and is passed on to the
      * edit screen. Favorite passes "INSTABIO", "CAPTION" or "HASHTAG".
      */
     public FavTabFragment(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A page that the system recreated has only its arguments.
+        type = requireArguments().getString("type");
         view = inflater.inflate(R.layout.fragment_fav_tab, container, false);
         // context is kept for the share and copy listeners, which run later. getContext() is
         // non-null here because the fragment is attached while its view is being created.

@@ -47,14 +47,28 @@ public class MyTabFragment extends Fragment {
      */
     public static String query;
 
+    /**
+     * The system recreates the page through this constructor and hands back the arguments that the
+     * other one leaves.
+     */
+    public MyTabFragment() {
+    }
+
     public MyTabFragment(String type, String listType) {
         this.type = type;
         this.listType = listType;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        arguments.putString("listType", listType);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A page that the system recreated has only its arguments.
+        type = requireArguments().getString("type");
+        listType = requireArguments().getString("listType");
         view = inflater.inflate(R.layout.fragment_popular, container, false);
         layoutInflater = inflater;
         // apiUrls must be created before initView, because setData hands it to the helpers.

@@ -37,15 +37,27 @@ public class SaveTabFragment extends Fragment {
     LayoutInflater layoutInflater;
 
     /**
+     * The system recreates the page through this constructor and hands back the arguments that the
+     * other one leaves.
+     */
+    public SaveTabFragment() {
+    }
+
+    /**
      * The type string is passed straight to select, so it must match the type values stored with
      * the rows.
      */
     public SaveTabFragment(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page that the system recreated has only its arguments.
+        type = requireArguments().getString("type");
         view = inflater.inflate(R.layout.fragment_save_tab, container, false);
 
         context = getContext();

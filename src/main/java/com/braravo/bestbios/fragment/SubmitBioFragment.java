@@ -48,10 +48,20 @@ public class SubmitBioFragment extends Fragment {
 
 
     /**
+     * The system recreates the page through this constructor and hands back the arguments that the
+     * other one leaves.
+     */
+    public SubmitBioFragment() {
+    }
+
+    /**
      * type fills the page title and the suggesion_type field of the request.
      */
     public SubmitBioFragment(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     private void initView() {
@@ -96,6 +106,8 @@ public class SubmitBioFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // A page that the system recreated has only its arguments.
+        type = requireArguments().getString("type");
         view = inflater.inflate(R.layout.activity_submit_bio, container, false);
         initView();
         clickConfig();

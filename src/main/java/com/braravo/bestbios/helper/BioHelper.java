@@ -82,18 +82,21 @@ public class BioHelper extends HelperVariable {
             }
         }
 
+        // The list keeps its latest request, and a late reply to an earlier one is dropped rather
+        // than mixed into the rows.
+        bio_ll.setTag(params);
         apiUrls.INSTABIO_LIST_CALL(header, params).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (bio_ll.getTag() != params) return;
                 if (response.isSuccessful() && response.body() != null){
 
                     // The last response is kept in this field so callers can read values from it,
                     // such as the next pagination id.
                     instabioListService = (InstabioListService) response.body();
 
-                    // This checks that the code ends with "1", not that it equals "1"; a code such
-                    // as "11" also passes. Result "true" is matched in any letter case.
-                    if (instabioListService.responseCode.endsWith("1") && instabioListService.result.toLowerCase().equals("true")){
+                    // The code must be "1"; result "true" is matched in any letter case.
+                    if (instabioListService.responseCode.equals("1") && instabioListService.result.toLowerCase().equals("true")){
                         for (InstabioListService.Datum datum : instabioListService.data){
                             _LoadView(datum);
                         }
@@ -169,8 +172,9 @@ public class BioHelper extends HelperVariable {
                     params.put("liked_type","INSTABIO");
                     params.put("liked_id",data.instabioId);
 
-                    // No wait dialog is shown before this call, so the dismissDialog calls below
-                    // only close one that is already open.
+                    // The wait dialog, closed by the reply, keeps a second tap from sending the
+                    // like again.
+                    PublicMethod.PleaseWaitShow(context);
                     apiUrls.LIKE_ADD_RESPONSE_CALL(header, params).enqueue(new Callback() {
                         @Override
                         public void onResponse(Call call, Response response) {
@@ -181,6 +185,7 @@ public class BioHelper extends HelperVariable {
                                 if (normalResponse.responseCode.equals("1") && normalResponse.result.toLowerCase().equals("true")){
                                     heart.setImageResource(R.drawable.ic_heart_red);
                                     heart.setTag("on");
+                                    heart.setOnClickListener(null);
                                     // The local favourite row stores the full item as JSON with a
                                     // timestamp. It is written only after the server accepts the
                                     // like, so the stored state matches the server.

@@ -83,18 +83,21 @@ public class CaptionHelper extends HelperVariable {
             }
         }
 
+        // The list keeps its latest request, and a late reply to an earlier one is dropped rather
+        // than mixed into the rows.
+        bio_ll.setTag(params);
         apiUrls.CAPTION_LIST_SERVICE_CALL(header, params).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (bio_ll.getTag() != params) return;
                 if (response.isSuccessful() && response.body() != null){
 
                     // The last response is kept in this field so callers can read values from it,
                     // such as the next pagination id.
                     captionListService = (CaptionListService) response.body();
 
-                    // This checks that the code ends with "1", not that it equals "1"; a code such
-                    // as "11" also passes. Result "true" is matched in any letter case.
-                    if (captionListService.responseCode.endsWith("1") && captionListService.result.toLowerCase().equals("true")){
+                    // The code must be "1"; result "true" is matched in any letter case.
+                    if (captionListService.responseCode.equals("1") && captionListService.result.toLowerCase().equals("true")){
                         for (CaptionListService.Datum datum : captionListService.data){
                             _LoadView(datum);
                         }
@@ -167,8 +170,9 @@ public class CaptionHelper extends HelperVariable {
                     params.put("liked_type","CAPTION");
                     params.put("liked_id",data.captionId);
 
-                    // No wait dialog is shown before this call, so the dismissDialog calls below
-                    // only close one that is already open.
+                    // The wait dialog, closed by the reply, keeps a second tap from sending the
+                    // like again.
+                    PublicMethod.PleaseWaitShow(context);
                     apiUrls.LIKE_ADD_RESPONSE_CALL(header, params).enqueue(new Callback() {
                         @Override
                         public void onResponse(Call call, Response response) {
@@ -179,6 +183,7 @@ public class CaptionHelper extends HelperVariable {
                                 if (normalResponse.responseCode.equals("1") && normalResponse.result.toLowerCase().equals("true")){
                                     heart.setImageResource(R.drawable.ic_heart_red);
                                     heart.setTag("on");
+                                    heart.setOnClickListener(null);
                                     // The caption is saved locally only after the server confirms
                                     // the like, stored under type "CAPTION" with a timestamp.
                                     favoriteSqlFunction.insertRow(new FavoriteSqlFunction.FavoriteTableRow(0L,data.captionId,new Gson().toJson(data),"CAPTION", DateUtils.getStringDate("dd-MM-yyyy HH:mm")));

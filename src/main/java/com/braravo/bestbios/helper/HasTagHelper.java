@@ -85,15 +85,19 @@ public class HasTagHelper extends HelperVariable {
             mapParam.put("search_hashtag", _searchQuery);
         }
 
+        // The list keeps its latest request, and a late reply to an earlier one is dropped rather
+        // than mixed into the rows.
+        bio_ll.setTag(mapParam);
         Call call = apiUrls.HASH_TAG_LIST_SERVICE_CALL(headerMap, mapParam);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(@NonNull Call _Call, @NonNull Response response) {
+                if (bio_ll.getTag() != mapParam) return;
                 if (response.isSuccessful() && response.body() != null) {
                     hashTagListService = (HashTagListService) response.body();
-                    // Success requires both a code ending in "1" and a "true" result; anything
-                    // else shows the server message and adds no rows.
-                    if (hashTagListService.responseCode.endsWith("1") &&
+                    // Success requires both a code of "1" and a "true" result; anything else
+                    // shows the server message and adds no rows.
+                    if (hashTagListService.responseCode.equals("1") &&
                             hashTagListService.result.toLowerCase().equals("true")) {
                         for (HashTagListService.Datum datum : hashTagListService.data) {
                             _LoadView(datum);
@@ -163,18 +167,21 @@ public class HasTagHelper extends HelperVariable {
                     HashMap<String, String> mapParam = new HashMap<>();
                     mapParam.put("liked_type", "HASHTAG");
                     mapParam.put("liked_id", data.hashtagId);
+                    // The wait dialog, closed by the reply, keeps a second tap from sending the
+                    // like again.
+                    PublicMethod.PleaseWaitShow(context);
                     Call call = apiUrls.LIKE_ADD_RESPONSE_CALL(headerMap, mapParam);
                     call.enqueue(new Callback() {
                         @Override
                         public void onResponse(@NonNull Call _Call, @NonNull Response response) {
                             if (response.isSuccessful() && response.body() != null) {
                                 NormalMessageResponse normalResponse = (NormalMessageResponse) response.body();
-                                // Unlike the list call, this checks for a code exactly "1", not
-                                // just ending in it.
+                                // As in the list call, the code must be exactly "1".
                                 if (normalResponse.responseCode.equals("1") &&
                                         normalResponse.result.toLowerCase().equals("true")) {
                                     heart.setImageResource(R.drawable.ic_heart_red);
                                     heart.setTag("on");
+                                    heart.setOnClickListener(null);
                                     // The local favourite row is written only after the server
                                     // accepts the like, keeping the database in step with the
                                     // server.

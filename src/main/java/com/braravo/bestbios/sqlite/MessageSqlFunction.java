@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -45,7 +46,8 @@ public class MessageSqlFunction {
         database.getWritableDatabase().delete("message", "id = ?", new String[]{String.valueOf(id)});
     }
 
-    public static class MessageTableRow {
+    /** Serializable, so that a row goes in the arguments of the page that edits it. */
+    public static class MessageTableRow implements Serializable {
         public long id;
         public String apiid;
         public String msg_type;
