@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -320,11 +321,9 @@ public class MainActivity extends AppCompatActivity {
         param.put("api_accesskey", "API_ACCESS_KEY_PLACEHOLDER");
         HashMap<String, String> header = new HashMap<>();
 
-        retrofit2.Call<LanguageResponse> languageResponseCall;
-        languageResponseCall = apiUrls.LANGUAGE_RESPONSE_CALL(param, header);
-        languageResponseCall.enqueue(new Callback<LanguageResponse>() {
+        apiUrls.LANGUAGE_RESPONSE_CALL(param, header).enqueue(new Callback<LanguageResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<LanguageResponse> call, Response<LanguageResponse> response) {
+            public void onResponse(Call<LanguageResponse> call, Response<LanguageResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     LanguageResponse languageResponse = response.body();
                     // A body with a null responseCode or result would throw here.
@@ -338,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<LanguageResponse> call, Throwable t) {
+            public void onFailure(Call<LanguageResponse> call, Throwable t) {
                 PublicMethod.dismissDialog();
                 Log.e("Api Exception", "Language Api", t);
             }

@@ -83,7 +83,6 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void callCheckRemoveAds() {
-        Call<NormalMessageResponse> responseCall;
         ApiUrls apiUrls = RequestClient.getClient().create(ApiUrls.class);
         HashMap<String, String> param = new HashMap<>();
         param.put("app_version", "1.3");
@@ -91,8 +90,7 @@ public class SplashActivity extends AppCompatActivity {
         HashMap<String, String> header = new HashMap<>();
         // The user id header comes from preferences and may be empty before login.
         header.put("user_id", prefHelper.getString("USER_ID"));
-        responseCall = apiUrls.REMOVE_ADS_CHECK_CALL(header, param);
-        responseCall.enqueue(new Callback<NormalMessageResponse>() {
+        apiUrls.REMOVE_ADS_CHECK_CALL(header, param).enqueue(new Callback<NormalMessageResponse>() {
             @Override
             public void onResponse(Call<NormalMessageResponse> call, Response<NormalMessageResponse> response) {
                 // An unsuccessful or empty response keeps the previous remove-ads flag; both

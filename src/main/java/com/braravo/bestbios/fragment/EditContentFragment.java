@@ -301,13 +301,13 @@ public class EditContentFragment extends Fragment {
                     params.put("liked_type",type);
                     params.put("liked_id",dataId);
 
-                    MainActivity.apiUrls.LIKE_ADD_RESPONSE_CALL(headers, params).enqueue(new Callback() {
+                    MainActivity.apiUrls.LIKE_ADD_RESPONSE_CALL(headers, params).enqueue(new Callback<NormalMessageResponse>() {
                         @Override
-                        public void onResponse(Call call, Response response) {
+                        public void onResponse(Call<NormalMessageResponse> call, Response<NormalMessageResponse> response) {
                             // The wait dialog is dismissed on every outcome, including an
                             // unsuccessful or empty response, so it can never stay on screen.
                             if (response.isSuccessful() && response.body() != null) {
-                                NormalMessageResponse responseData = (NormalMessageResponse) response.body();
+                                NormalMessageResponse responseData = response.body();
 
                                 // Both a response code of "1" and a result of "true" are needed
                                 // before the like is reflected locally; otherwise only the server
@@ -337,7 +337,7 @@ public class EditContentFragment extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(Call call, Throwable t) {
+                        public void onFailure(Call<NormalMessageResponse> call, Throwable t) {
                             PublicMethod.dismissDialog();
                             Log.e("Api Exception", "Add Like Api", t);
                         }

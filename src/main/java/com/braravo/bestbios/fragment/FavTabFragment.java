@@ -164,7 +164,7 @@ public class FavTabFragment extends Fragment {
                 View bottomSheetLayout = layoutInflater.inflate(R.layout.fragment_bio_view, null);
                 // The dialog is built on MainActivity._HomeContext rather than this fragment's
                 // context, so that static must refer to a live activity.
-                final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(MainActivity._HomeContext);
+                final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(MainActivity._HomeContext);
                 bottomSheetDialog.setContentView(bottomSheetLayout);
                 // The text and close views are looked up after setContentView, because
                 // findViewById on the dialog only searches its content.
@@ -263,7 +263,7 @@ public class FavTabFragment extends Fragment {
                 View bottomSheetLayout = layoutInflater.inflate(R.layout.fragment_bio_view, null);
                 // The dialog uses MainActivity._HomeContext, so that static must refer to a live
                 // activity.
-                final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(MainActivity._HomeContext);
+                final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(MainActivity._HomeContext);
                 bottomSheetDialog.setContentView(bottomSheetLayout);
                 TextView m_video_server = bottomSheetDialog.findViewById(R.id.bottom_sheet_text);
 
@@ -353,7 +353,7 @@ public class FavTabFragment extends Fragment {
                 View bottomSheetLayout = layoutInflater.inflate(R.layout.fragment_bio_view, null);
                 // The dialog uses MainActivity._HomeContext, so that static must refer to a live
                 // activity.
-                final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(MainActivity._HomeContext);
+                final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(MainActivity._HomeContext);
                 bottomSheetDialog.setContentView(bottomSheetLayout);
                 TextView m_video_server = bottomSheetDialog.findViewById(R.id.bottom_sheet_text);
 

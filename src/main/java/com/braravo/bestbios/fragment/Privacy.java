@@ -50,7 +50,7 @@ public class Privacy extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_privacy, container, false);
 
-        back = (ImageView) view.findViewById(R.id.back);
+        back = view.findViewById(R.id.back);
 
         webview=  view.findViewById(R.id.webview);
 

@@ -81,9 +81,7 @@ public class SaveTabFragment extends Fragment {
 
         // Rows are added in the order that select returns them.
         for (MessageSqlFunction.MessageTableRow data : list) {
-            View rowView = getView(data);
-
-            save_ll.addView(rowView);
+            save_ll.addView(getView(data));
         }
     }
 
@@ -114,7 +112,7 @@ public class SaveTabFragment extends Fragment {
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/*");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, data.text_msg);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, data.text_msg);
                 // The chooser lets the user pick any app that accepts text.
                 context.startActivity(Intent.createChooser(sharingIntent, "Share using"));
             }
@@ -156,10 +154,7 @@ public class SaveTabFragment extends Fragment {
         View.OnClickListener editListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment obj = new EditContentFragment("edit", data);
-                String backstackView = "UPDATE-Content";
-
-                PublicMethod._LoadFragment(MainActivity._HomeActivity, R.id.content_frame, obj, backstackView);
+                PublicMethod._LoadFragment(MainActivity._HomeActivity, R.id.content_frame, new EditContentFragment("edit", data), "UPDATE-Content");
             }
         };
         edit.setOnClickListener(editListener);

@@ -65,10 +65,10 @@ public class SubmitBioFragment extends Fragment {
     }
 
     private void initView() {
-        back = (ImageView) view.findViewById(R.id.back);
-        button = (MaterialButton) view.findViewById(R.id.button);
-        addbio = (EditText) view.findViewById(R.id.addbio);
-        insta_id = (EditText) view.findViewById(R.id.insta_id);
+        back = view.findViewById(R.id.back);
+        button = view.findViewById(R.id.button);
+        addbio = view.findViewById(R.id.addbio);
+        insta_id = view.findViewById(R.id.insta_id);
         boy = view.findViewById(R.id.boy);
         girl = view.findViewById(R.id.girl);
         both = view.findViewById(R.id.both);
@@ -218,15 +218,13 @@ public class SubmitBioFragment extends Fragment {
                     if (!MainActivity.prefHelper.getLangId().equals("")) {
                         inputPair.put("language_id", MainActivity.prefHelper.getLangId());
                     }
-                    Call<NormalMessageResponse> call = MainActivity.apiUrls.ADD_USER_SUGGESTION(headers, inputPair);
-
-                    call.enqueue(new Callback<NormalMessageResponse>() {
+                    MainActivity.apiUrls.ADD_USER_SUGGESTION(headers, inputPair).enqueue(new Callback<NormalMessageResponse>() {
                         @Override
                         public void onResponse(Call<NormalMessageResponse> call, Response<NormalMessageResponse> response) {
                             // A failed HTTP status or an empty body skips the toast, but the
                             // dialog is still dismissed below.
                             if (response.isSuccessful() && response.body() != null) {
-                                NormalMessageResponse responseData = (NormalMessageResponse) response.body();
+                                NormalMessageResponse responseData = response.body();
                                 // Success needs responseCode "1" and a result of true in any
                                 // letter case. Only then is the ad shown and the page closed. Any
                                 // other parsed response still shows responseMsg.

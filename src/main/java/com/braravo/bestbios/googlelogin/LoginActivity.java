@@ -95,15 +95,15 @@ public class LoginActivity extends AppCompatActivity {
                 // "A" is the fixed device type for this client.
                 params.put("device_type", "A");
 
-                apiUrls.LOGIN_RESPONSE_CALL(header, params).enqueue(new Callback() {
+                apiUrls.LOGIN_RESPONSE_CALL(header, params).enqueue(new Callback<com.braravo.bestbios.webservice.LoginResponse>() {
                     @Override
-                    public void onResponse(Call call, Response response) {
+                    public void onResponse(Call<com.braravo.bestbios.webservice.LoginResponse> call, Response<com.braravo.bestbios.webservice.LoginResponse> response) {
                         PublicMethod.dismissDialog();
                         // An unsuccessful HTTP status or an empty body closes the dialog and shows
                         // nothing to the user.
                         if(response.isSuccessful() && response.body() != null){
 
-                            com.braravo.bestbios.webservice.LoginResponse loginResponse = (com.braravo.bestbios.webservice.LoginResponse) response.body();
+                            com.braravo.bestbios.webservice.LoginResponse loginResponse = response.body();
 
                             // Success needs both a response code of exactly "1" and a result of
                             // "true" in any letter case; anything else shows the server message.
@@ -126,7 +126,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call call, Throwable t) {
+                    public void onFailure(Call<com.braravo.bestbios.webservice.LoginResponse> call, Throwable t) {
                         Log.e("Api Exception","Login Api",t);
                         PublicMethod.dismissDialog();
                     }

@@ -1,6 +1,7 @@
 package com.braravo.bestbios.helper;
 
 import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -85,15 +86,15 @@ public class BioHelper extends HelperVariable {
         // The list keeps its latest request, and a late reply to an earlier one is dropped rather
         // than mixed into the rows.
         bio_ll.setTag(params);
-        apiUrls.INSTABIO_LIST_CALL(header, params).enqueue(new Callback() {
+        apiUrls.INSTABIO_LIST_CALL(header, params).enqueue(new Callback<InstabioListService>() {
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call<InstabioListService> call, Response<InstabioListService> response) {
                 if (bio_ll.getTag() != params) return;
                 if (response.isSuccessful() && response.body() != null){
 
                     // The last response is kept in this field so callers can read values from it,
                     // such as the next pagination id.
-                    instabioListService = (InstabioListService) response.body();
+                    instabioListService = response.body();
 
                     // The code must be "1"; result "true" is matched in any letter case.
                     if (instabioListService.responseCode.equals("1") && instabioListService.result.toLowerCase().equals("true")){
@@ -113,7 +114,7 @@ public class BioHelper extends HelperVariable {
             }
 
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<InstabioListService> call, Throwable t) {
                 if (swipe_refresh.isRefreshing()) {
                     swipe_refresh.setRefreshing(false);
                 }
@@ -175,12 +176,12 @@ public class BioHelper extends HelperVariable {
                     // The wait dialog, closed by the reply, keeps a second tap from sending the
                     // like again.
                     PublicMethod.PleaseWaitShow(context);
-                    apiUrls.LIKE_ADD_RESPONSE_CALL(header, params).enqueue(new Callback() {
+                    apiUrls.LIKE_ADD_RESPONSE_CALL(header, params).enqueue(new Callback<NormalMessageResponse>() {
                         @Override
-                        public void onResponse(Call call, Response response) {
+                        public void onResponse(Call<NormalMessageResponse> call, Response<NormalMessageResponse> response) {
 
                             if (response.isSuccessful() && response.body() != null){
-                                NormalMessageResponse normalResponse = (NormalMessageResponse) response.body();
+                                NormalMessageResponse normalResponse = response.body();
 
                                 if (normalResponse.responseCode.equals("1") && normalResponse.result.toLowerCase().equals("true")){
                                     heart.setImageResource(R.drawable.ic_heart_red);
@@ -198,7 +199,7 @@ public class BioHelper extends HelperVariable {
                         }
 
                         @Override
-                        public void onFailure(Call call, Throwable t) {
+                        public void onFailure(Call<NormalMessageResponse> call, Throwable t) {
                             PublicMethod.dismissDialog();
                             Log.e("Api Exception","Popular Add Like Api",t);
                         }
@@ -247,7 +248,7 @@ public class BioHelper extends HelperVariable {
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Source Text", text.getText().toString());
                 // The copy is skipped if no clipboard service is returned, but the snackbar is
                 // shown either way.

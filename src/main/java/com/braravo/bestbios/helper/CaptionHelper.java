@@ -1,6 +1,7 @@
 package com.braravo.bestbios.helper;
 
 import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -86,15 +87,15 @@ public class CaptionHelper extends HelperVariable {
         // The list keeps its latest request, and a late reply to an earlier one is dropped rather
         // than mixed into the rows.
         bio_ll.setTag(params);
-        apiUrls.CAPTION_LIST_SERVICE_CALL(header, params).enqueue(new Callback() {
+        apiUrls.CAPTION_LIST_SERVICE_CALL(header, params).enqueue(new Callback<CaptionListService>() {
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call<CaptionListService> call, Response<CaptionListService> response) {
                 if (bio_ll.getTag() != params) return;
                 if (response.isSuccessful() && response.body() != null){
 
                     // The last response is kept in this field so callers can read values from it,
                     // such as the next pagination id.
-                    captionListService = (CaptionListService) response.body();
+                    captionListService = response.body();
 
                     // The code must be "1"; result "true" is matched in any letter case.
                     if (captionListService.responseCode.equals("1") && captionListService.result.toLowerCase().equals("true")){
@@ -114,7 +115,7 @@ public class CaptionHelper extends HelperVariable {
             }
 
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<CaptionListService> call, Throwable t) {
                 if (swipe_refresh.isRefreshing()) {
                     swipe_refresh.setRefreshing(false);
                 }
@@ -173,12 +174,12 @@ public class CaptionHelper extends HelperVariable {
                     // The wait dialog, closed by the reply, keeps a second tap from sending the
                     // like again.
                     PublicMethod.PleaseWaitShow(context);
-                    apiUrls.LIKE_ADD_RESPONSE_CALL(header, params).enqueue(new Callback() {
+                    apiUrls.LIKE_ADD_RESPONSE_CALL(header, params).enqueue(new Callback<NormalMessageResponse>() {
                         @Override
-                        public void onResponse(Call call, Response response) {
+                        public void onResponse(Call<NormalMessageResponse> call, Response<NormalMessageResponse> response) {
 
                             if (response.isSuccessful() && response.body() != null){
-                                NormalMessageResponse normalResponse = (NormalMessageResponse) response.body();
+                                NormalMessageResponse normalResponse = response.body();
 
                                 if (normalResponse.responseCode.equals("1") && normalResponse.result.toLowerCase().equals("true")){
                                     heart.setImageResource(R.drawable.ic_heart_red);
@@ -196,7 +197,7 @@ public class CaptionHelper extends HelperVariable {
                         }
 
                         @Override
-                        public void onFailure(Call call, Throwable t) {
+                        public void onFailure(Call<NormalMessageResponse> call, Throwable t) {
                             PublicMethod.dismissDialog();
                             Log.e("Api Exception","Add Like Api",t);
                         }
@@ -247,7 +248,7 @@ public class CaptionHelper extends HelperVariable {
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Source Text", text.getText().toString());
                 // The copy is skipped if no clipboard service is returned, but the snackbar is
                 // still shown.

@@ -88,13 +88,12 @@ public class HasTagHelper extends HelperVariable {
         // The list keeps its latest request, and a late reply to an earlier one is dropped rather
         // than mixed into the rows.
         bio_ll.setTag(mapParam);
-        Call call = apiUrls.HASH_TAG_LIST_SERVICE_CALL(headerMap, mapParam);
-        call.enqueue(new Callback() {
+        apiUrls.HASH_TAG_LIST_SERVICE_CALL(headerMap, mapParam).enqueue(new Callback<HashTagListService>() {
             @Override
-            public void onResponse(@NonNull Call _Call, @NonNull Response response) {
+            public void onResponse(@NonNull Call<HashTagListService> call, @NonNull Response<HashTagListService> response) {
                 if (bio_ll.getTag() != mapParam) return;
                 if (response.isSuccessful() && response.body() != null) {
-                    hashTagListService = (HashTagListService) response.body();
+                    hashTagListService = response.body();
                     // Success requires both a code of "1" and a "true" result; anything else
                     // shows the server message and adds no rows.
                     if (hashTagListService.responseCode.equals("1") &&
@@ -114,7 +113,7 @@ public class HasTagHelper extends HelperVariable {
             }
 
             @Override
-            public void onFailure(@NonNull Call _Call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<HashTagListService> call, @NonNull Throwable t) {
                 if (swipe_refresh.isRefreshing()) {
                     swipe_refresh.setRefreshing(false);
                 }
@@ -147,7 +146,7 @@ public class HasTagHelper extends HelperVariable {
             public void onClick(View view) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/*");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, data.hashtagText);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, data.hashtagText);
                 context.startActivity(Intent.createChooser(sharingIntent, "Share using"));
             }
         });
@@ -170,12 +169,11 @@ public class HasTagHelper extends HelperVariable {
                     // The wait dialog, closed by the reply, keeps a second tap from sending the
                     // like again.
                     PublicMethod.PleaseWaitShow(context);
-                    Call call = apiUrls.LIKE_ADD_RESPONSE_CALL(headerMap, mapParam);
-                    call.enqueue(new Callback() {
+                    apiUrls.LIKE_ADD_RESPONSE_CALL(headerMap, mapParam).enqueue(new Callback<NormalMessageResponse>() {
                         @Override
-                        public void onResponse(@NonNull Call _Call, @NonNull Response response) {
+                        public void onResponse(@NonNull Call<NormalMessageResponse> call, @NonNull Response<NormalMessageResponse> response) {
                             if (response.isSuccessful() && response.body() != null) {
-                                NormalMessageResponse normalResponse = (NormalMessageResponse) response.body();
+                                NormalMessageResponse normalResponse = response.body();
                                 // As in the list call, the code must be exactly "1".
                                 if (normalResponse.responseCode.equals("1") &&
                                         normalResponse.result.toLowerCase().equals("true")) {
@@ -196,7 +194,7 @@ public class HasTagHelper extends HelperVariable {
                         }
 
                         @Override
-                        public void onFailure(@NonNull Call _Call, @NonNull Throwable t) {
+                        public void onFailure(@NonNull Call<NormalMessageResponse> call, @NonNull Throwable t) {
                             PublicMethod.dismissDialog();
                             Log.e("Api Exception", "Popular Add Like Api", t);
                         }
