@@ -385,10 +385,10 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        AlertDialog alert11 = builder.create();
+        AlertDialog languageDialog = builder.create();
         // Outside taps cannot dismiss it, so the ad on dismissal follows only a choice or back.
-        alert11.setCanceledOnTouchOutside(false);
-        alert11.show();
+        languageDialog.setCanceledOnTouchOutside(false);
+        languageDialog.show();
     }
 
     /**

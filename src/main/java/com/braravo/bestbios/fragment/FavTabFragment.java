@@ -168,9 +168,9 @@ public class FavTabFragment extends Fragment {
                 bottomSheetDialog.setContentView(bottomSheetLayout);
                 // The text and close views are looked up after setContentView, because
                 // findViewById on the dialog only searches its content.
-                TextView m_video_server = bottomSheetDialog.findViewById(R.id.bottom_sheet_text);
+                TextView bottomSheetText = bottomSheetDialog.findViewById(R.id.bottom_sheet_text);
 
-                m_video_server.setText(data.instabioText);
+                bottomSheetText.setText(data.instabioText);
                 bottomSheetDialog.show();
                 ImageView close = bottomSheetDialog.findViewById(R.id.close);
                 close.setOnClickListener(new View.OnClickListener() {
@@ -265,9 +265,9 @@ public class FavTabFragment extends Fragment {
                 // activity.
                 final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(MainActivity._HomeContext);
                 bottomSheetDialog.setContentView(bottomSheetLayout);
-                TextView m_video_server = bottomSheetDialog.findViewById(R.id.bottom_sheet_text);
+                TextView bottomSheetText = bottomSheetDialog.findViewById(R.id.bottom_sheet_text);
 
-                m_video_server.setText(data.hashtagText);
+                bottomSheetText.setText(data.hashtagText);
                 bottomSheetDialog.show();
                 ImageView close = bottomSheetDialog.findViewById(R.id.close);
                 close.setOnClickListener(new View.OnClickListener() {
@@ -355,9 +355,9 @@ public class FavTabFragment extends Fragment {
                 // activity.
                 final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(MainActivity._HomeContext);
                 bottomSheetDialog.setContentView(bottomSheetLayout);
-                TextView m_video_server = bottomSheetDialog.findViewById(R.id.bottom_sheet_text);
+                TextView bottomSheetText = bottomSheetDialog.findViewById(R.id.bottom_sheet_text);
 
-                m_video_server.setText(data.captionText);
+                bottomSheetText.setText(data.captionText);
                 bottomSheetDialog.show();
                 ImageView close = bottomSheetDialog.findViewById(R.id.close);
                 close.setOnClickListener(new View.OnClickListener() {

@@ -81,11 +81,11 @@ public class SaveTabFragment extends Fragment {
 
         // Rows are added in the order that select returns them.
         for (MessageSqlFunction.MessageTableRow data : list) {
-            save_ll.addView(getView(data));
+            save_ll.addView(getRowView(data));
         }
     }
 
-    private View getView(final MessageSqlFunction.MessageTableRow data) {
+    private View getRowView(final MessageSqlFunction.MessageTableRow data) {
         // The row is inflated with no parent, and the caller's addView attaches it.
         View row = layoutInflater.inflate(R.layout.row_bio, null);
         final ImageView share = row.findViewById(R.id.share);

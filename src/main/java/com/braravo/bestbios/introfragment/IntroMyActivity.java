@@ -58,7 +58,7 @@ public class IntroMyActivity extends AppCompatActivity {
                 return fragments.size();
             }
         });
-        setupPagerIndidcatorDots();
+        setupPagerIndicatorDots();
         // Page 0 is selected on start without onPageSelected firing, so its dot is highlighted by
         // hand.
         ivArrayDotsPager[0].setImageResource(R.drawable.page_indicator_selected);
@@ -119,7 +119,7 @@ public class IntroMyActivity extends AppCompatActivity {
         super.finish();
     }
 
-    private void setupPagerIndidcatorDots() {
+    private void setupPagerIndicatorDots() {
         // One dot per fragment; must run after the fragments are added, or the array is empty and
         // index 0 fails.
         this.ivArrayDotsPager = new ImageView[fragments.size()];
